@@ -2,6 +2,7 @@ package com.dormetix.android.distributor.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -123,22 +124,24 @@ public class DialogsTest {
 		assertTrue(dialog.isShowing());
 	}
 
+	private PrivacyTwoDialog privacyTwo() {
+		PrivacyTwoDialog dialog = new PrivacyTwoDialog(activity);
+		dialog.setCallBack(new PrivacyTwoDialog.CallBack() {
+			public void doEnter() { record(dialog, "enter"); }
+			public void doCancel() { record(dialog, "cancel"); }
+		});
+		assertTrue(dialog.isShowing());
+		assertEquals(widthAt(0.68), dialog.getWindow().getAttributes().width);
+		return dialog;
+	}
+
 	@Test
 	public void secondPrivacyPromptAgreeAndDeclineCloseBeforeTheirCallback() {
-		PrivacyTwoDialog[] dialogs = new PrivacyTwoDialog[2];
-		for (int i = 0; i < 2; i++) {
-			PrivacyTwoDialog dialog = new PrivacyTwoDialog(activity);
-			dialog.setCallBack(new PrivacyTwoDialog.CallBack() {
-				public void doEnter() { record(dialog, "enter"); }
-				public void doCancel() { record(dialog, "cancel"); }
-			});
-			assertTrue(dialog.isShowing());
-			assertEquals(widthAt(0.68), dialog.getWindow().getAttributes().width);
-			dialogs[i] = dialog;
-		}
-		click(dialogs[0], R.id.btn_enter);
-		click(dialogs[1], R.id.btn_cancel);
-		assertFalse(dialogs[0].isShowing() || dialogs[1].isShowing());
+		PrivacyTwoDialog agreed = privacyTwo();
+		PrivacyTwoDialog declined = privacyTwo();
+		click(agreed, R.id.btn_enter);
+		click(declined, R.id.btn_cancel);
+		assertFalse(agreed.isShowing() || declined.isShowing());
 		assertEquals(List.of("enter", "cancel"), calls);
 	}
 
@@ -181,7 +184,7 @@ public class DialogsTest {
 		for (Dialog dialog : dialogs) {
 			dialog.setContentView(new TextView(activity));
 			dialog.setContentView(new TextView(activity), null);
-			assertTrue(dialog.findViewById(R.id.btn_enter) != null);
+			assertNotNull(dialog.findViewById(R.id.btn_enter));
 		}
 	}
 }
