@@ -72,8 +72,8 @@ public class PermissionDialog extends Dialog {
 		setCancelable(!isForce);
 	}
 
-	public void setCallBack(CallBack callBack1) {
-		callBack = callBack1;
+	public void setCallBack(CallBack callBack) {
+		this.callBack = callBack;
 	}
 
 	/**

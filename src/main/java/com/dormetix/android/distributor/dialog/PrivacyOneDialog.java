@@ -90,8 +90,8 @@ public class PrivacyOneDialog extends Dialog {
 		setCancelable(!isForce);
 	}
 
-	public void setCallBack(CallBack callBack1) {
-		callBack = callBack1;
+	public void setCallBack(CallBack callBack) {
+		this.callBack = callBack;
 	}
 
 	/**

@@ -68,8 +68,8 @@ public class PrivacyTwoDialog extends Dialog {
 		setCancelable(!isForce);
 	}
 
-	public void setCallBack(CallBack callBack1) {
-		callBack = callBack1;
+	public void setCallBack(CallBack callBack) {
+		this.callBack = callBack;
 	}
 
 	/**
