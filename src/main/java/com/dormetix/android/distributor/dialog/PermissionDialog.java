@@ -39,12 +39,10 @@ public class PermissionDialog extends Dialog {
 		contentTv = mView.findViewById(R.id.tv_content);
 
 		SpannableStringBuilder builder = new SpannableStringBuilder("1、为给您提供相机拍照功能，我们需要获取本机相机拍照权限；\n2、为进行日志缓存，或为您提供图片、视频资料上传服务，我们需要获取本机存储权限。");
-		TextViewSpan span = new TextViewSpan();
 		// Offsets are char indices into the literal above; editing the text shifts what gets
 		// styled, and an end past its length makes setSpan throw.
-		builder.setSpan(span, 16, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextViewSpan span1 = new TextViewSpan();
-		builder.setSpan(span1, 59, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new TextViewSpan(), 16, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new TextViewSpan(), 59, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentTv.setText(builder);
 		contentTv.setMovementMethod(LinkMovementMethod.getInstance());
 
