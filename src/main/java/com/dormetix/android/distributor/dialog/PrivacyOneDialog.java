@@ -44,12 +44,12 @@ public class PrivacyOneDialog extends Dialog {
 		SpannableStringBuilder builder = new SpannableStringBuilder("感谢您使用星河DMS，在您使用APP前，请您仔细阅读星河DMS的《用户隐私政策》，以便您能更好的行使个人权利和保护个人信息。为了更好的为您提供服务，特向您说明如下：\n1、为向您提供各项服务，我们会向您收集、使用必要的信息；\n2、为进行日志缓存，或为您提供图片、视频等下载服务，我们需要获取本机存储权限；为给您提供头像修改或二维码扫描服务，我们需要获取本机相机拍照权限；为保障您的账号与使用安全，我们需要获取本机识别码权限。所有获取权限描述和用途在隐私协议中有详细说明；\n3、我们会采用业界先进的安全措施保护您的信息安全；\n4、未经您同意，我们不会向第三方提供您的信息。");
 		// Offsets are char indices into the literal; any text edit must move all four ranges, and
 		// an end past its length makes setSpan throw.
-		builder.setSpan(new TextViewSpan1(), 32, 40, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new PrivacyPolicySpan(), 32, 40, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.setSpan(new TextViewSpan(), 140, 150, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.setSpan(new TextViewSpan(), 171, 183, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.setSpan(new TextViewSpan(), 199, 211, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentTv.setText(builder);
-		// Needed for TextViewSpan1 clicks to reach privacyYszc; without it the span is only
+		// Needed for PrivacyPolicySpan clicks to reach privacyYszc; without it the span is only
 		// styled.
 		contentTv.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -127,7 +127,7 @@ public class PrivacyOneDialog extends Dialog {
 		}
 	}
 
-	private class TextViewSpan1 extends ClickableSpan {
+	private class PrivacyPolicySpan extends ClickableSpan {
 
 		@Override
 		public void updateDrawState(TextPaint ds) {
