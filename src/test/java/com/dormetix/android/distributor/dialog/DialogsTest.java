@@ -43,14 +43,18 @@ public class DialogsTest {
 		assertTrue(dialog.findViewById(id).performClick());
 	}
 
+	private static Spanned text(Dialog dialog) {
+		return (Spanned) ((TextView) dialog.findViewById(R.id.tv_content)).getText();
+	}
+
 	private static ClickableSpan[] spans(Dialog dialog) {
-		Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.tv_content)).getText();
+		Spanned text = text(dialog);
 		return text.getSpans(0, text.length(), ClickableSpan.class);
 	}
 
 	/** Each span as "start-end text color bold underline". */
 	private static List<String> styles(Dialog dialog) {
-		Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.tv_content)).getText();
+		Spanned text = text(dialog);
 		List<String> styles = new ArrayList<>();
 		for (ClickableSpan span : spans(dialog)) {
 			boolean[] bold = {false};
